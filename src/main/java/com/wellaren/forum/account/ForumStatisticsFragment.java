@@ -22,10 +22,10 @@ import android.widget.Toast;
 
 import com.wellaren.context.ApplicationContext;
 import com.wellaren.model.StatisticItem;
-import com.wellaren.model.forum.ForumModule;
+import com.wellaren.model.forum.ForumModuleInfo;
 import com.wellaren.model.forum.ForumStatistics;
 import com.wellaren.remote.service.ServiceResult;
-import com.wellaren.task.BackgroundTask;
+import com.wellaren.task.BaseTask;
 import com.wellaren.util.ColorUtils;
 import com.wellaren.util.ErrorLogger;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -51,7 +51,7 @@ public final class ForumStatisticsFragment extends Fragment {
     private CardViewNative statisticsCard;
     private TextView emptyView;
 
-    private ForumModule forumData;
+    private ForumModuleInfo forumData;
 
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -115,7 +115,7 @@ public final class ForumStatisticsFragment extends Fragment {
         switch (item.getItemId()) {
             case R.id.menu_refresh:
                 // Refresh statistics
-                if (loadTask == null || loadTask.status == BackgroundTask.Status.FINISHED) {
+                if (loadTask == null || loadTask.status == BaseTask.Status.FINISHED) {
                     loadTask = new StatisticsLoadTask();
                     loadTask.execute(new Void[0]);
                 }
@@ -164,7 +164,7 @@ public final class ForumStatisticsFragment extends Fragment {
      * Loads statistics in the background and fills either the card or the empty view with the
      * result.
      */
-    private final class StatisticsLoadTask extends BackgroundTask {
+    private final class StatisticsLoadTask extends BaseTask {
 
         protected final void onPostExecute(final Object serviceResult) {
             ServiceResult<ForumStatistics> result = (ServiceResult<ForumStatistics>)serviceResult;
@@ -282,7 +282,7 @@ public final class ForumStatisticsFragment extends Fragment {
                 // result.
                 if (forumData.forumConfig == null) {
                     //get forum settings before we call forum engine
-                    appContext.forumManager.loadForumSettings(moduleId);
+                    appContext.forumManager.loadForumConfig(moduleId);
                 }
 
                 return appContext.forumManager.getForumStatistics(moduleId);

@@ -1,0 +1,7 @@
+package com.wellaren.model.forum;
+
+public final class ForumUser {
+	public String userId;
+	public String userName;
+	public String avatarUrl;
+}

@@ -1,0 +1,7 @@
+package com.wellaren.remote.service;
+
+public final class ServiceResult<T> {
+	public boolean success;
+	public T data;
+	public String message;
+}
