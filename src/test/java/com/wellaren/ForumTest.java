@@ -63,16 +63,20 @@ public abstract class ForumTest {
 	}
 
 	/** Taps the row that shows text. */
-	protected static void tap(View view, String text) {
+	protected static boolean tap(View view, String text) {
 		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
 			while (!view.hasOnClickListeners()) {
 				view = (View) view.getParent();
 			}
 			view.performClick();
 			idle();
+			return true;
 		}
 		for (int index = 0; view instanceof ViewGroup && index < ((ViewGroup) view).getChildCount(); index++) {
-			tap(((ViewGroup) view).getChildAt(index), text);
+			if (tap(((ViewGroup) view).getChildAt(index), text)) {
+				return true;
+			}
 		}
+		return false;
 	}
 }
