@@ -23,10 +23,11 @@ public final class ConfigManager {
 			appConfig.ActionBarBgColor = json.getString("ActionBarBgColor");
 			JSONArray modules = json.getJSONArray("ForumModules");
 			for (int index = 0; index < modules.length(); index++) {
+				JSONObject entry = modules.getJSONObject(index);
 				ForumModuleInfo module = new ForumModuleInfo();
-				module.moduleId = modules.getJSONObject(index).getLong("id");
-				module.name = modules.getJSONObject(index).getString("name");
-				module.url = modules.getJSONObject(index).getString("url");
+				module.moduleId = entry.getLong("id");
+				module.name = entry.getString("name");
+				module.url = entry.getString("url");
 				appConfig.forumModules.add(module);
 			}
 		} catch (Exception e) {
