@@ -6,46 +6,77 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.Menu;
-import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.facebook.drawee.drawable.FadeDrawable;
+import com.facebook.drawee.drawable.ForwardingDrawable;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.mbc.bollywood.live2.R;
 import com.wellaren.activity.MainActivity;
 import com.wellaren.model.forum.ForumConfig;
 
+import forum.server.ForumServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
+/** The image library decodes the avatars into real bitmaps, so these tests draw with the native graphics. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ForumAccountTest extends ForumTest {
+	/** The layer of the image library's view that holds the loaded image. */
+	private static final int ACTUAL_IMAGE_LAYER = 2;
+
 	private MainActivity start() {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		idle();
 		return activity;
 	}
 
-	private static int avatar(MainActivity activity) {
-		return shadowOf(((ImageView) activity.findViewById(R.id.card_header_ico)).getDrawable()).getCreatedFromResId();
+	/** The bitmap the header's icon shows, once the image library has loaded it (ten seconds at most). */
+	private static Bitmap avatar(MainActivity activity) throws InterruptedException {
+		SimpleDraweeView icon = activity.findViewById(R.id.card_header_ico);
+		// The test window reports itself GONE, so the icon is shown as a visible window shows it.
+		icon.getTopLevelDrawable().setVisible(true, false);
+		for (int tries = 0; tries < 100; tries++, Thread.sleep(100)) {
+			idle();
+			Drawable image = ((FadeDrawable) icon.getTopLevelDrawable().getCurrent()).getDrawable(ACTUAL_IMAGE_LAYER);
+			while (image instanceof ForwardingDrawable) {
+				image = image.getCurrent();
+			}
+			if (image instanceof BitmapDrawable) {
+				return ((BitmapDrawable) image).getBitmap();
+			}
+		}
+		return null;
+	}
+
+	private static boolean shows(Bitmap avatar, Bitmap expected) {
+		return avatar.getPixel(24, 24) == expected.getPixel(24, 24);
 	}
 
 	@Test
-	public void guestSeesSignInSignUpPeopleAndStatistics() {
+	public void guestSeesSignInSignUpPeopleAndStatistics() throws Exception {
 		MainActivity activity = start();
 		assertEquals(asList("Account", "Sign in", "Sign up", "Forum", "People", "Statistics"), texts(activity.findViewById(android.R.id.content)));
-		assertEquals(R.drawable.default_avatar_light, avatar(activity));
+		assertTrue(shows(avatar(activity), BitmapFactory.decodeResource(app.getResources(), R.drawable.default_avatar_light)));
 		Menu menu = shadowOf(activity).getOptionsMenu();
 		assertFalse(menu.findItem(R.id.menu_search).isVisible());
 	}
 
 	@Test
-	public void storedCredentialsSignInOnLoad() {
+	public void storedCredentialsSignInOnLoad() throws Exception {
 		app.credentialStore.setUsername(module, "alice");
 		app.credentialStore.setPassword(module, "alice-pass");
 		MainActivity activity = start();
 		assertEquals(asList("alice", "Messages", "Conversations", "Profile", "Sign out", "Forum", "People", "Statistics"),
 				texts(activity.findViewById(android.R.id.content)));
-		assertTrue(((ImageView) activity.findViewById(R.id.card_header_ico)).getDrawable() instanceof BitmapDrawable);
+		assertTrue(shows(avatar(activity), BitmapFactory.decodeStream(ForumServer.class.getResourceAsStream("avatar.png"))));
 	}
 
 	@Test
@@ -63,11 +94,11 @@ public class ForumAccountTest extends ForumTest {
 	}
 
 	@Test
-	public void darkThemeAndLightActionBar() {
+	public void darkThemeAndLightActionBar() throws Exception {
 		app.configManager.appConfig.PrimaryBgColor = "DARK";
 		app.configManager.appConfig.ActionBarBgColor = "#FFFFFF";
 		MainActivity activity = start();
-		assertEquals(R.drawable.default_avatar_dark, avatar(activity));
+		assertTrue(shows(avatar(activity), BitmapFactory.decodeResource(app.getResources(), R.drawable.default_avatar_dark)));
 		assertEquals(activity.getColor(R.color.theme_dark_title), ((TextView) activity.findViewById(R.id.card_header_title)).getCurrentTextColor());
 		app.credentialStore.setUsername(module, "alice");
 		app.credentialStore.setPassword(module, "alice-pass");

@@ -39,7 +39,9 @@ import com.wellaren.model.forum.ForumModuleInfo;
 import com.wellaren.task.BaseTask;
 import com.wellaren.util.ColorUtils;
 import com.wellaren.util.ErrorLogger;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.mbc.bollywood.live2.R;
 
 import it.gmariotti.cardslib.library.a.b_2;
@@ -416,21 +418,21 @@ public final class ForumAccountFragment extends BaseFragment
 							// the title is still set.
 							if (TextUtils.isEmpty(imageUrl)) {
 								if (appContext.configManager.appConfig.PrimaryBgColor.equals("DARK")) {
-									icon.setController(((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) com.facebook.drawee.a.a.a_2.a.b()
-												.a(com.facebook.imagepipeline.l.b_2.a(R.drawable.default_avatar_dark).a()))
-											.a(false)).a(icon.getController()))
-										.c());
+									icon.setController(Fresco.newDraweeControllerBuilder()
+												.setImageRequest(ImageRequestBuilder.newBuilderWithResourceId(R.drawable.default_avatar_dark).build())
+											.setAutoPlayAnimations(false).setOldController(icon.getController())
+										.build());
 								} else {
-									icon.setController(((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) com.facebook.drawee.a.a.a_2.a.b()
-											.a(com.facebook.imagepipeline.l.b_2.a(R.drawable.default_avatar_light).a()))
-											.a(false)).a(icon.getController()))
-											.c());
+									icon.setController(Fresco.newDraweeControllerBuilder()
+											.setImageRequest(ImageRequestBuilder.newBuilderWithResourceId(R.drawable.default_avatar_light).build())
+											.setAutoPlayAnimations(false).setOldController(icon.getController())
+											.build());
 								}
 							} else {
-								icon.setController(((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) com.facebook.drawee.a.a.a_2.a.b()
-											.a(com.facebook.imagepipeline.l.b_2.a(Uri.parse(imageUrl)).a()))
-										.a(false)).a(icon.getController()))
-									.c());
+								icon.setController(Fresco.newDraweeControllerBuilder()
+											.setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl)).build())
+										.setAutoPlayAnimations(false).setOldController(icon.getController())
+									.build());
 							}
 						} catch (Exception e) {
 							ErrorLogger.log(e);
@@ -644,10 +646,10 @@ public final class ForumAccountFragment extends BaseFragment
 							icon.setVisibility(View.GONE);
 						} else {
 							try {
-								icon.setController(((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) com.facebook.drawee.a.a.a_2.a.b()
-										.a(com.facebook.imagepipeline.l.b_2.a(Uri.parse(imageUrl)).a()))
-										.a(false)).a(icon.getController()))
-										.c());
+								icon.setController(Fresco.newDraweeControllerBuilder()
+										.setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl)).build())
+										.setAutoPlayAnimations(false).setOldController(icon.getController())
+										.build());
 							} catch (Exception e) {
 								ErrorLogger.log(e);
 							}

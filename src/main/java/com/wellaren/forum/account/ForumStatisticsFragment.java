@@ -28,7 +28,9 @@ import com.wellaren.remote.service.ServiceResult;
 import com.wellaren.task.BaseTask;
 import com.wellaren.util.ColorUtils;
 import com.wellaren.util.ErrorLogger;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.mbc.bollywood.live2.R;
 
 import it.gmariotti.cardslib.library.view.CardViewNative;
@@ -398,9 +400,9 @@ public final class ForumStatisticsFragment extends Fragment {
                         if ((!TextUtils.isEmpty(imageUrl))) {
                             try {
                                 //Fresco
-                                imgPhoto.setController(((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) com.facebook.drawee.a.a.a_2.a.b()
-                                        .a(com.facebook.imagepipeline.l.b_2.a(Uri.parse(imageUrl)).a())).a(false))
-                                        .a(imgPhoto.getController())).c());
+                                imgPhoto.setController(Fresco.newDraweeControllerBuilder()
+                                        .setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl)).build()).setAutoPlayAnimations(false)
+                                        .setOldController(imgPhoto.getController()).build());
                             } catch (Exception ex) {
                                 ErrorLogger.log(ex);
                             }
