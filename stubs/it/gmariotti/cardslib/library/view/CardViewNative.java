@@ -6,33 +6,33 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import it.gmariotti.cardslib.library.prototypes.a_2;
+import it.gmariotti.cardslib.library.prototypes.CardWithList;
 
 /** Stand-in for the card library's card view: shows a card's header, then one view per row. */
 public class CardViewNative extends LinearLayout {
-	private a_2 card;
+	private CardWithList card;
 
 	public CardViewNative(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
 	}
 
-	public final a_2 getCard() {
+	public final CardWithList getCard() {
 		return card;
 	}
 
-	public final void setCard(a_2 card) {
+	public final void setCard(CardWithList card) {
 		this.card = card;
 		removeAllViews();
 		LayoutInflater inflater = LayoutInflater.from(getContext());
 		View header = inflater.inflate(card.header.layoutId, this, false);
-		card.header.a(header);
+		card.header.setupInnerViewElements(header);
 		addView(header);
-		for (final a_2.c_2 row : card.rows) {
-			View view = card.a(row, inflater.inflate(card.d(), this, false));
+		for (final CardWithList.ListObject row : card.rows) {
+			View view = card.setupChildView(row, inflater.inflate(card.getChildLayoutId(), this, false));
 			view.setOnClickListener(new OnClickListener() {
 				public void onClick(View clicked) {
-					row.listener.a(row);
+					row.listener.onItemClick(row);
 				}
 			});
 			addView(view);
@@ -40,7 +40,7 @@ public class CardViewNative extends LinearLayout {
 	}
 
 	/** Replaces the card shown. */
-	public final void a(a_2 card) {
+	public final void replaceCard(CardWithList card) {
 		setCard(card);
 	}
 }

@@ -44,9 +44,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.mbc.bollywood.live2.R;
 
-import it.gmariotti.cardslib.library.a.b_2;
-import it.gmariotti.cardslib.library.a.i;
-import it.gmariotti.cardslib.library.prototypes.a_2;
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardHeader;
+import it.gmariotti.cardslib.library.prototypes.CardWithList;
 import it.gmariotti.cardslib.library.view.CardViewNative;
 
 import java.util.ArrayList;
@@ -221,24 +221,24 @@ public final class ForumAccountFragment extends BaseFragment
 			// check, getString and the view lookups below would throw.
 			if (ForumAccountFragment.this.isAdded()) {
 				AccountCardList accountCardList = new AccountCardList(appContext);
-				accountCardList.w();
+				accountCardList.init();
 				// The first load attaches the list with setCard. Later loads, from refresh or
 				// onActivityResult, hand the new list to the existing card view instead.
 				if (accountCard.getCard() == null) {
 					accountCard.setCard(accountCardList);
 				} else {
-					accountCard.a(accountCardList);
+					accountCard.replaceCard(accountCardList);
 				}
 				// 0 is View.VISIBLE. The cards stay hidden from onActivityCreated until this first
 				// load completes.
 				accountCard.setVisibility(0);
 				
 				ForumCardList forumCardList = new ForumCardList(appContext);
-				forumCardList.w();
+				forumCardList.init();
 				if (forumCard.getCard() == null) {
 					forumCard.setCard(forumCardList);
 				} else {
-					forumCard.a(forumCardList);
+					forumCard.replaceCard(forumCardList);
 				}
 				forumCard.setVisibility(0);
 
@@ -300,33 +300,33 @@ public final class ForumAccountFragment extends BaseFragment
 		}
 	}
 	
-	public final class AccountCardList extends a_2 {
-		private List<c_2> items;
+	public final class AccountCardList extends CardWithList {
+		private List<ListObject> items;
 
 		public AccountCardList(Context context) {
 			super(context);
 		}
 
-		protected final i a() {
-			AccountHeaderCard header = new AccountHeaderCard(this.v);
+		protected final CardHeader initCardHeader() {
+			AccountHeaderCard header = new AccountHeaderCard(this.mContext);
 			// The user name is shown only when signed in and the name is non-empty. Otherwise the
 			// header shows the generic account label, leaves imageUrl unset and falls back to the
 			// default avatar.
 			if (account.isSignedIn() && (!TextUtils.isEmpty(account.user.userName))) {
-				header.A = account.user.userName;
+				header.mTitle = account.user.userName;
 				header.imageUrl = account.user.avatarUrl;
 			} else {
-				header.A = getString(R.string.account);
+				header.mTitle = getString(R.string.account);
 			}
 			return header;
 		}
 
-		protected final void b() {
-			a(false);
+		protected final void initCard() {
+			setUseEmptyView(false);
 		}
 
-		protected final List<c_2> c() {
-			items = new ArrayList<c_2>();
+		protected final List<ListObject> initChildren() {
+			items = new ArrayList<ListObject>();
 			// Items are built fresh on each call, in this order: sign in, sign up, messages,
 			// conversations, profile, sign out. The signed-out pair and the signed-in items never
 			// appear together.
@@ -378,7 +378,7 @@ public final class ForumAccountFragment extends BaseFragment
 			return this.items;
 		}
 
-		public final View a(c_2 cardObject, View convertView) {
+		public final View setupChildView(ListObject cardObject, View convertView) {
 			TextView label = (TextView) convertView.findViewById(R.id.row_label);
 			TextView value = (TextView) convertView.findViewById(R.id.row_value);
 			ImageView icon = (ImageView) convertView.findViewById(R.id.icon);
@@ -392,7 +392,7 @@ public final class ForumAccountFragment extends BaseFragment
 			return convertView;
 		}
 
-		public final int d() {
+		public final int getChildLayoutId() {
 			// Any PrimaryBgColor other than exactly "DARK" selects the light row layout.
 			if (appContext.configManager.appConfig.PrimaryBgColor.equals("DARK")) {
 				return R.layout.forum_account_cardwithlist_item_dark;
@@ -400,14 +400,14 @@ public final class ForumAccountFragment extends BaseFragment
 			return R.layout.forum_account_cardwithlist_item_light;
 		}
 
-		public final class AccountHeaderCard extends i {
+		public final class AccountHeaderCard extends CardHeader {
 			public String imageUrl;
 			
 			public AccountHeaderCard(Context context) {
 				super(context, R.layout.forum_account_cardwithlist_header_main);
 			}
 
-			public final void a(View view) {
+			public final void setupInnerViewElements(View view) {
 				if (view != null) {
 					//Icon
 					SimpleDraweeView icon = (SimpleDraweeView) view.findViewById(R.id.card_header_ico);
@@ -442,7 +442,7 @@ public final class ForumAccountFragment extends BaseFragment
 					//Title
 					TextView title = (TextView) view.findViewById(R.id.card_header_title);
 					if (title != null) {
-						title.setText(this.A);
+						title.setText(this.mTitle);
 						if (appContext.configManager.appConfig.PrimaryBgColor.equals("DARK")) {
 							title.setTextColor(appContext.getResources().getColor(R.color.theme_dark_title));
 						} else {
@@ -453,19 +453,19 @@ public final class ForumAccountFragment extends BaseFragment
 			}
 		}
 		
-		public final class AccountListItem extends a_3 {
+		public final class AccountListItem extends DefaultListObject {
 			public String title;
 			public String subtitle;
 			public int iconRes;
 			public String action;
 			
-			public AccountListItem(b_2 parent) {
+			public AccountListItem(Card parent) {
 				super(parent);
-				a(new d_2() {
-					public void a(c_2 card) {
+				setOnItemClickListener(new OnItemClickListener() {
+					public void onItemClick(ListObject card) {
 						AccountListItem parentCard = (AccountListItem) card;
 						// Dispatches on the action string, which must match the values assigned in
-						// c().
+						// initChildren().
 						if (parentCard.action.equals("MESSAGE")) {
 							Intent intent = new Intent(appContext, ForumMessageActivity.class);
 							intent.putExtra("ARG_MODULE_ID", moduleId);
@@ -560,26 +560,26 @@ public final class ForumAccountFragment extends BaseFragment
 
 	}
 	
-	public final class ForumCardList extends a_2 {
-		private List<c_2> items;
+	public final class ForumCardList extends CardWithList {
+		private List<ListObject> items;
 
 		public ForumCardList(Context context) {
 			super(context);
 		}
 
-		protected final i a() {
+		protected final CardHeader initCardHeader() {
 			// imageUrl is left unset here, so ForumHeaderCard hides its icon.
-			ForumHeaderCard header = new ForumHeaderCard(this.v);
-			header.A = getString(R.string.forum);
+			ForumHeaderCard header = new ForumHeaderCard(this.mContext);
+			header.mTitle = getString(R.string.forum);
 			return header;
 		}
 
-		protected final void b() {
-			a(false);
+		protected final void initCard() {
+			setUseEmptyView(false);
 		}
 
-		protected final List<c_2> c() {
-			items = new ArrayList<c_2>();
+		protected final List<ListObject> initChildren() {
+			items = new ArrayList<ListObject>();
 
 			//Show People
 			boolean showPeople = false;
@@ -609,7 +609,7 @@ public final class ForumAccountFragment extends BaseFragment
 			return this.items;
 		}
 
-		public final View a(c_2 cardObject, View convertView) {
+		public final View setupChildView(ListObject cardObject, View convertView) {
 			TextView label = (TextView) convertView.findViewById(R.id.row_label);
 			TextView value = (TextView) convertView.findViewById(R.id.row_value);
 			ImageView icon = (ImageView) convertView.findViewById(R.id.icon);
@@ -622,21 +622,21 @@ public final class ForumAccountFragment extends BaseFragment
 			return convertView;
 		}
 
-		public final int d() {
+		public final int getChildLayoutId() {
 			if (appContext.configManager.appConfig.PrimaryBgColor.equals("DARK")) {
 				return R.layout.forum_account_cardwithlist_item_dark;
 			}
 			return R.layout.forum_account_cardwithlist_item_light;
 		}
 
-		public final class ForumHeaderCard extends i {
+		public final class ForumHeaderCard extends CardHeader {
 			public String imageUrl;
 			
 			public ForumHeaderCard(Context context) {
 				super(context, R.layout.forum_account_cardwithlist_header_main);
 			}
 
-			public final void a(View view) {
+			public final void setupInnerViewElements(View view) {
 				if (view != null) {
 					//Icon
 					SimpleDraweeView icon = (SimpleDraweeView) view.findViewById(R.id.card_header_ico);
@@ -659,7 +659,7 @@ public final class ForumAccountFragment extends BaseFragment
 					//Title
 					TextView title = (TextView) view.findViewById(R.id.card_header_title);
 					if (title != null) {
-						title.setText(this.A);
+						title.setText(this.mTitle);
 						if (appContext.configManager.appConfig.PrimaryBgColor.equals("DARK")) {
 							title.setTextColor(appContext.getResources().getColor(R.color.theme_dark_title));
 						} else {
@@ -670,16 +670,16 @@ public final class ForumAccountFragment extends BaseFragment
 			}
 		}
 		
-		public final class ForumListItem extends a_3 {
+		public final class ForumListItem extends DefaultListObject {
 			public String title;
 			public String subtitle;
 			public int iconRes;
 			public String action;
 			
-			public ForumListItem(b_2 parent) {
+			public ForumListItem(Card parent) {
 				super(parent);
-				a(new d_2() {
-					public void a(c_2 card) {
+				setOnItemClickListener(new OnItemClickListener() {
+					public void onItemClick(ListObject card) {
 						ForumListItem parentCard = (ForumListItem) card;
 							if (parentCard.action.equals("STATISTICS")) {
 								Intent intent = new Intent(appContext, ForumStatisticsActivity.class);

@@ -33,6 +33,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.mbc.bollywood.live2.R;
 
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardHeader;
+import it.gmariotti.cardslib.library.prototypes.CardWithList;
 import it.gmariotti.cardslib.library.view.CardViewNative;
 
 import java.text.DecimalFormat;
@@ -228,12 +231,12 @@ public final class ForumStatisticsFragment extends Fragment {
                     if (statisticItems.size() > 0) {
                         StatisticsCard statisticsCard1 = new StatisticsCard(appContext);
                         statisticsCard1.statistics = statisticItems;
-                        statisticsCard1.w();
+                        statisticsCard1.init();
                         // The first successful load attaches the card to the view. Later loads,
                         // from refresh or from onActivityResult, take the else branch with the
                         // card already attached.
                         if (statisticsCard.getCard() == null) statisticsCard.setCard(statisticsCard1);
-                        else statisticsCard.a(statisticsCard1);
+                        else statisticsCard.replaceCard(statisticsCard1);
                         statisticsCard.setVisibility(View.VISIBLE);
 
                         emptyView.setVisibility(View.GONE);
@@ -309,12 +312,12 @@ public final class ForumStatisticsFragment extends Fragment {
     }
 
     /**
-     * Card with one row per StatisticItem. The fragment assigns statistics before calling w(), and
-     * c() reads it to build the rows.
+     * Card with one row per StatisticItem. The fragment assigns statistics before calling init(), and
+     * initChildren() reads it to build the rows.
      */
-    public final class StatisticsCard extends it.gmariotti.cardslib.library.prototypes.a_2 {
+    public final class StatisticsCard extends CardWithList {
 
-        private List<it.gmariotti.cardslib.library.prototypes.a_2.c_2> rows;
+        private List<ListObject> rows;
         List<StatisticItem> statistics;
 
         public StatisticsCard(final Context context) {
@@ -322,21 +325,21 @@ public final class ForumStatisticsFragment extends Fragment {
         }
 
         @Override
-        protected final it.gmariotti.cardslib.library.a.i a() {
-            final StatisticsHeaderCard header = this.new StatisticsHeaderCard(v);
-            header.A = getString(R.string.statistics);
+        protected final CardHeader initCardHeader() {
+            final StatisticsHeaderCard header = this.new StatisticsHeaderCard(mContext);
+            header.mTitle = getString(R.string.statistics);
             return header;
         }
 
         @Override
-        protected final void b() {
+        protected final void initCard() {
 
-            a(false);
+            setUseEmptyView(false);
         }
 
         @Override
-        protected final List<it.gmariotti.cardslib.library.prototypes.a_2.c_2> c() {
-            rows = new ArrayList<it.gmariotti.cardslib.library.prototypes.a_2.c_2>();
+        protected final List<ListObject> initChildren() {
+            rows = new ArrayList<ListObject>();
             for (final StatisticItem item : statistics) {
                 // Every row uses the same list icon.
                 StatisticsRow row = this.new StatisticsRow(this);
@@ -351,7 +354,7 @@ public final class ForumStatisticsFragment extends Fragment {
         }
 
         @Override
-        public final View a(final it.gmariotti.cardslib.library.prototypes.a_2.c_2 c, final View view) {
+        public final View setupChildView(final ListObject c, final View view) {
             TextView rowLabel=(TextView)view.findViewById(R.id.row_label);
             TextView rowValue=(TextView)view.findViewById(R.id.row_value);
             ImageView icon=(ImageView)view.findViewById(R.id.icon);
@@ -373,7 +376,7 @@ public final class ForumStatisticsFragment extends Fragment {
         }
 
         @Override
-        public final int d() {
+        public final int getChildLayoutId() {
 
             // Row layout follows the same "DARK" check as the fragment layout.
             if (appContext.configManager.appConfig.PrimaryBgColor.equals("DARK")) {
@@ -383,7 +386,7 @@ public final class ForumStatisticsFragment extends Fragment {
             }
         }
 
-        public final class StatisticsHeaderCard extends it.gmariotti.cardslib.library.a.i {
+        public final class StatisticsHeaderCard extends CardHeader {
 
             public String imageUrl;
 
@@ -392,7 +395,7 @@ public final class ForumStatisticsFragment extends Fragment {
             }
 
             @Override
-            public final void a(final View v) {
+            public final void setupInnerViewElements(final View v) {
                 if (v!=null){
                     SimpleDraweeView imgPhoto = (SimpleDraweeView) v.findViewById(R.id.card_header_ico);
                     if (imgPhoto != null) {
@@ -413,7 +416,7 @@ public final class ForumStatisticsFragment extends Fragment {
 
                     TextView title = (TextView) v.findViewById(R.id.card_header_title);
                     if (title != null) {
-                        title.setText(A);
+                        title.setText(mTitle);
                         // Title color follows the same theme check as the layouts.
                         if (appContext.configManager.appConfig.PrimaryBgColor.equals("DARK")) {
                             title.setTextColor(appContext.getResources().getColor(R.color.theme_dark_title));
@@ -425,19 +428,19 @@ public final class ForumStatisticsFragment extends Fragment {
             }
         }
 
-        public final class StatisticsRow extends it.gmariotti.cardslib.library.prototypes.a_2.a_3 {
+        public final class StatisticsRow extends DefaultListObject {
 
             public String label;
             public String value;
             public int iconResId;
 
-            public StatisticsRow(final it.gmariotti.cardslib.library.a.b_2 card) {
+            public StatisticsRow(final Card card) {
                 super(card);
                 // Tapping a row shows its full value in a toast, which is the only way to read a
                 // value cut short in the row.
-                this.a(new it.gmariotti.cardslib.library.prototypes.a_2.d_2() {
+                this.setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public final void a(final it.gmariotti.cardslib.library.prototypes.a_2.c_2 c) {
+                    public final void onItemClick(final ListObject c) {
                         StatisticsRow cc=(StatisticsRow)c;
                         Toast.makeText(appContext, cc.value, Toast.LENGTH_LONG).show();
                     }

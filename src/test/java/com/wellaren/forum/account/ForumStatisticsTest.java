@@ -63,8 +63,8 @@ public class ForumStatisticsTest extends ForumTest {
 			item.value = value;
 			card.statistics.add(item);
 		}
-		card.w();
-		((CardViewNative) activity.findViewById(R.id.card_statistics_stats)).a(card);
+		card.init();
+		((CardViewNative) activity.findViewById(R.id.card_statistics_stats)).replaceCard(card);
 		List<String> texts = texts(activity.findViewById(android.R.id.content));
 		assertEquals(asList("12345678901234567890", "1234567890123456789..."), asList(texts.get(2), texts.get(4)));
 	}
