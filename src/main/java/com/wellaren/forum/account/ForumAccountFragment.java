@@ -93,8 +93,7 @@ public final class ForumAccountFragment extends BaseFragment
 	
 	public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		super.onCreateOptionsMenu(menu, inflater);
-		MenuInflater localMenuInflater = inflater;
-		localMenuInflater.inflate(R.menu.forum_browse_option_menu, menu);
+		inflater.inflate(R.menu.forum_browse_option_menu, menu);
 		try {
 			//Refresh Button
 			MenuItem refreshMenu = menu.findItem(R.id.menu_refresh);
@@ -229,9 +228,9 @@ public final class ForumAccountFragment extends BaseFragment
 				} else {
 					accountCard.replaceCard(accountCardList);
 				}
-				// 0 is View.VISIBLE. The cards stay hidden from onActivityCreated until this first
+				// The cards stay hidden from onActivityCreated until this first
 				// load completes.
-				accountCard.setVisibility(0);
+				accountCard.setVisibility(View.VISIBLE);
 				
 				ForumCardList forumCardList = new ForumCardList(appContext);
 				forumCardList.init();
@@ -240,7 +239,7 @@ public final class ForumAccountFragment extends BaseFragment
 				} else {
 					forumCard.replaceCard(forumCardList);
 				}
-				forumCard.setVisibility(0);
+				forumCard.setVisibility(View.VISIBLE);
 
 				try {
 					if (getView() != null) {
@@ -490,7 +489,7 @@ public final class ForumAccountFragment extends BaseFragment
 								intent.putExtra("ARG_MODULE_ID", moduleId);
 								intent.putExtra("ARG_USER_NAME", account.user.userName);
 								intent.putExtra("ARG_USER_ID", account.user.userId);
-								appContext.startActivity(intent);;
+								appContext.startActivity(intent);
 							}
 						} else if (parentCard.action.equals("SIGNIN")) {
 							Intent intent = new Intent(appContext, ForumSignInActivity.class);
