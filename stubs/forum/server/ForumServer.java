@@ -24,7 +24,7 @@ import java.util.Set;
 import java.util.UUID;
 
 /**
- * Stand-in for the forum server: serves the forum protocol of shared/DESIGN.md under /forum/ on
+ * Stand-in for the forum server: serves the forum protocol that ForumManager speaks under /forum/ on
  * loopback, from the users, posts, messages and conversations of seed.txt. It checks passwords,
  * keeps sessions (cookie "session") and counts its figures from that state.
  * Run alone: java -cp target/classes forum.server.ForumServer [port, default 8080]
