@@ -4,7 +4,6 @@ import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
-import com.facebook.imagepipeline.core.MemoryChunkType;
 
 import com.wellaren.remote.service.ForumManager;
 
@@ -16,8 +15,7 @@ public final class ApplicationContext extends Application {
 	public final void onCreate() {
 		super.onCreate();
 		// Without its native code, so that the image library also runs where its Android native libraries cannot load.
-		Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
-				.experiment().setNativeCodeDisabled(true).build());
+		Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).experiment().setNativeCodeDisabled(true).build());
 		configManager = new ConfigManager(this);
 		forumManager = new ForumManager(configManager.appConfig.forumModules);
 		credentialStore = new CredentialStore(this);
